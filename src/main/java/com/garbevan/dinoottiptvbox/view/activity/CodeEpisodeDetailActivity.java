@@ -1,7 +1,5 @@
 package com.garbevan.dinoottiptvbox.view.activity;
 
-import a.i.s.j_2;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,9 +19,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionMenuView;
+import android.widget.ActionMenuView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,11 +42,12 @@ import com.garbevan.dinoottiptvbox.view.adapter.CodeEpisodeDetailAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.b_2;
-import o.r;
-import o.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-public class CodeEpisodeDetailActivity extends a.b.k.c_2 {
+public class CodeEpisodeDetailActivity extends AppCompatActivity {
 
 
     public GridLayoutManager gridLayoutManager;
@@ -72,13 +73,13 @@ public class CodeEpisodeDetailActivity extends a.b.k.c_2 {
      */
     public final void loadEpisodes() {
         showLoader();
-        s retrofit = Utils.getRetrofit(this, "series");
+        Retrofit retrofit = Utils.getRetrofit(this, "series");
         if (retrofit != null) {
-            retrofit.b(ApiService.class)
+            retrofit.create(ApiService.class)
                     .getSeriesEpisodes(userName, "XX:XX:XX:XX:XX", "XXXXXXXX", "xxxx", categoryId, "series", seriesId)
-                    .x(new o.d_2<EpisodesResponse>() {
+                    .enqueue(new Callback<EpisodesResponse>() {
                         @Override
-                        public void a(b_2<EpisodesResponse> call, Throwable t) {
+                        public void onFailure(Call<EpisodesResponse> call, Throwable t) {
                             // On failure the grid is hidden and the no-stream message is shown in
                             // its place.
                             Log.e("jkcvn", "bfjd");
@@ -88,12 +89,12 @@ public class CodeEpisodeDetailActivity extends a.b.k.c_2 {
                         }
 
                         @Override
-                        public void b(b_2<EpisodesResponse> call, r<EpisodesResponse> response) {
-                            // Only this branch fills the grid. When a() is non-null but d() is
+                        public void onResponse(Call<EpisodesResponse> call, Response<EpisodesResponse> response) {
+                            // Only this branch fills the grid. When body() is non-null but isSuccessful() is
                             // false, neither branch runs and the screen keeps the state showLoader
                             // set.
-                            if (response.a() != null && response.d()) {
-                                EpisodesResponse seriesEpisode = response.a();
+                            if (response.body() != null && response.isSuccessful()) {
+                                EpisodesResponse seriesEpisode = response.body();
                                 episodes = seriesEpisode.getEpisodes();
                                 List<StreamEpisode> streamEpisodes = new ArrayList<>();
 
@@ -114,7 +115,7 @@ public class CodeEpisodeDetailActivity extends a.b.k.c_2 {
                                 EpisodeStore.getInstance().setEpisodes(streamEpisodes);
                                 showEpisodes(EpisodeStore.getInstance().getEpisodes());
 
-                            } else if (response.a() == null) {
+                            } else if (response.body() == null) {
                                 hideLoader();
                                 episodesRecyclerView.setVisibility(View.GONE);
                                 noStreamView.setVisibility(View.VISIBLE);
@@ -130,7 +131,7 @@ public class CodeEpisodeDetailActivity extends a.b.k.c_2 {
 
     public void notifyAdapterChanged() {
         if (adapter != null) {
-            adapter.s();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -151,7 +152,7 @@ public class CodeEpisodeDetailActivity extends a.b.k.c_2 {
             // getNumberOfColumns gives a 4-column grid.
             gridLayoutManager = new GridLayoutManager(this, (numberOfColumns + 1));
             episodesRecyclerView.setLayoutManager(gridLayoutManager);
-            episodesRecyclerView.setItemAnimator(new a.y.e.c_2());
+            episodesRecyclerView.setItemAnimator(new DefaultItemAnimator());
         }
     }
 
@@ -180,7 +181,7 @@ public class CodeEpisodeDetailActivity extends a.b.k.c_2 {
         preferences = getSharedPreferences(sharedPrefNameShowHideMovieName, MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         if (toolbar != null) {
-            F0(toolbar);
+            setSupportActionBar(toolbar);
         }
 
         // Set seriesName
@@ -198,7 +199,7 @@ public class CodeEpisodeDetailActivity extends a.b.k.c_2 {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            toolbar.x(R.menu.menu_search_episodes);
+            toolbar.inflateMenu(R.menu.menu_search_episodes);
         }
 
         TypedValue tv = new TypedValue();
@@ -223,11 +224,11 @@ public class CodeEpisodeDetailActivity extends a.b.k.c_2 {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             final View v = toolbar.getChildAt(i);
             if (v instanceof ActionMenuView) {
-                a.b.k.a_2.a_3 params = null;
+                android.app.ActionBar.LayoutParams params = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    params = (Toolbar.e_2) v.getLayoutParams();
+                    params = (Toolbar.LayoutParams) v.getLayoutParams();
                 }
-                params.a_5 = Gravity.CENTER_VERTICAL;
+                params.gravity = Gravity.CENTER_VERTICAL;
             }
         }
         return true;
@@ -238,15 +239,15 @@ public class CodeEpisodeDetailActivity extends a.b.k.c_2 {
         int id = item.getItemId();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            toolbar.e();
+            toolbar.collapseActionView();
         }
 
         if (id == R.id.action_search) {
-            searchView = (SearchView) j_2.b(item);
+            searchView = (SearchView) item.getActionView();
 
             searchView.setQueryHint(getResources().getString(R.string.search_episodes));
             searchView.setIconifiedByDefault(false);
-            searchView.setOnQueryTextListener(new SearchView.l_2() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
                     // Returning false leaves submit handling to the SearchView. Filtering happens
