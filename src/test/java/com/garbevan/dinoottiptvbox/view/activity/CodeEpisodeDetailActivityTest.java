@@ -16,6 +16,8 @@ import android.widget.RadioButton;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import app.styles.core.data.local.SharedPrefsHelper;
+
 import com.garbevan.dinoottiptvbox.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -92,10 +94,6 @@ public class CodeEpisodeDetailActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String storedSortOrder(CodeEpisodeDetailActivity activity) {
-        return activity.getSharedPreferences("loginPrefs", MODE_PRIVATE).getString("sort_order", null);
-    }
-
     @Test
     public void opensTheScreenForASeries() {
         CodeEpisodeDetailActivity activity = open("101");
@@ -152,7 +150,7 @@ public class CodeEpisodeDetailActivityTest {
         dialog.findViewById(R.id.rb_ztoa).performClick();
         dialog.findViewById(R.id.btn_yes).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("3", storedSortOrder(activity));
+        assertEquals("3", SharedPrefsHelper.getSortOrder(activity));
         assertEquals(SERIES_101_Z_TO_A, tiles(activity));
 
         dialog = sortDialog(activity);
@@ -160,13 +158,13 @@ public class CodeEpisodeDetailActivityTest {
         dialog.findViewById(R.id.rb_atoz).performClick();
         dialog.findViewById(R.id.btn_no).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("3", storedSortOrder(activity));
+        assertEquals("3", SharedPrefsHelper.getSortOrder(activity));
         assertEquals(SERIES_101_Z_TO_A, tiles(activity));
 
         dialog = sortDialog(activity);
         dialog.findViewById(R.id.rb_normal).performClick();
         dialog.findViewById(R.id.btn_yes).performClick();
-        assertEquals("0", storedSortOrder(activity));
+        assertEquals("0", SharedPrefsHelper.getSortOrder(activity));
         assertEquals(SERIES_101, tiles(activity));
     }
 
