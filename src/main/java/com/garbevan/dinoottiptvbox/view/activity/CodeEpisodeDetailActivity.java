@@ -82,7 +82,7 @@ public class CodeEpisodeDetailActivity extends AppCompatActivity {
                         public void onFailure(Call<EpisodesResponse> call, Throwable t) {
                             // On failure the grid is hidden and the no-stream message is shown in
                             // its place.
-                            Log.e("jkcvn", "bfjd");
+                            Log.e("CodeEpisodeDetail", "Loading the episodes failed");
                             hideLoader();
                             episodesRecyclerView.setVisibility(View.GONE);
                             noStreamView.setVisibility(View.VISIBLE);
