@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -202,9 +201,6 @@ public class CodeEpisodeDetailActivity extends AppCompatActivity {
             toolbar.inflateMenu(R.menu.menu_search_episodes);
         }
 
-        TypedValue tv = new TypedValue();
-        if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
-            tv.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
         this.menu = menu;
 
         if (preferences != null) {
@@ -382,7 +378,6 @@ public class CodeEpisodeDetailActivity extends AppCompatActivity {
                     }
 
                     yesButton = (TextView) findViewById(R.id.btn_yes);
-                    noButton = (TextView) findViewById(R.id.btn_no);
                     noButton = (TextView) findViewById(R.id.btn_no);
                     noButtonLayout = (LinearLayout) findViewById(R.id.ll_no_button_main_layout);
                     yesButtonLayout = (LinearLayout) findViewById(R.id.ll_yes_button_main_layout);
