@@ -93,20 +93,20 @@ public class CodeEpisodeDetailActivity extends AppCompatActivity {
                             // false, neither branch runs and the screen keeps the state showLoader
                             // set.
                             if (response.body() != null && response.isSuccessful()) {
-                                EpisodesResponse seriesEpisode = response.body();
-                                episodes = seriesEpisode.getEpisodes();
+                                EpisodesResponse episodesResponse = response.body();
+                                episodes = episodesResponse.getEpisodes();
                                 List<StreamEpisode> streamEpisodes = new ArrayList<>();
 
                                 // Only container extension, title, stream id and cover are copied
                                 // into each StreamEpisode. Other episode fields are not carried
                                 // over.
                                 for (int i = 0; i < episodes.size(); i++) {
-                                    StreamEpisode streamList = new StreamEpisode();
-                                    streamList.setContainerExtension(episodes.get(i).getContainerExtension());
-                                    streamList.setTitle(episodes.get(i).getTitle());
-                                    streamList.setStreamId(episodes.get(i).getStreamId());
-                                    streamList.setImgCover(episodes.get(i).getImgCover());
-                                    streamEpisodes.add(streamList);
+                                    StreamEpisode streamEpisode = new StreamEpisode();
+                                    streamEpisode.setContainerExtension(episodes.get(i).getContainerExtension());
+                                    streamEpisode.setTitle(episodes.get(i).getTitle());
+                                    streamEpisode.setStreamId(episodes.get(i).getStreamId());
+                                    streamEpisode.setImgCover(episodes.get(i).getImgCover());
+                                    streamEpisodes.add(streamEpisode);
                                 }
                                 // The list is kept in the EpisodeStore singleton so the sort
                                 // dialog can rebuild the grid from it without a second network
@@ -344,11 +344,11 @@ public class CodeEpisodeDetailActivity extends AppCompatActivity {
                                 // (normal, last added, top rated) stores "0".
                                 int selectedId = radioGroup.getCheckedRadioButtonId();
                                 RadioButton radioButton = (RadioButton) findViewById(selectedId);
-                                String mRadioVal = radioButton.getText().toString();
+                                String checkedText = radioButton.getText().toString();
                                 String sortValue = "0";
-                                if (mRadioVal.equals(activity.getResources().getString(R.string.sort_atoz))) {
+                                if (checkedText.equals(activity.getResources().getString(R.string.sort_atoz))) {
                                     sortValue = "2";
-                                } else if (mRadioVal.equals(activity.getResources().getString(R.string.sort_ztoa))) {
+                                } else if (checkedText.equals(activity.getResources().getString(R.string.sort_ztoa))) {
                                     sortValue = "3";
                                 }
 
@@ -390,7 +390,7 @@ public class CodeEpisodeDetailActivity extends AppCompatActivity {
                     RadioButton rbZtoA = (RadioButton) findViewById(R.id.rb_ztoa);
                     RadioButton rbChannelAsc = (RadioButton) findViewById(R.id.rb_channel_asc);
                     RadioButton rbChannelDesc = (RadioButton) findViewById(R.id.rb_channel_desc);
-                    RadioButton rbtopRated = (RadioButton) findViewById(R.id.rb_top_rated);
+                    RadioButton rbTopRated = (RadioButton) findViewById(R.id.rb_top_rated);
                     // The channel sort options are hidden on this screen and never reach the yes
                     // handler.
                     rbChannelAsc.setVisibility(View.GONE);
